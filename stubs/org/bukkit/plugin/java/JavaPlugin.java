@@ -54,7 +54,6 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public void saveConfig() {
-        dataFolder.mkdirs();
         getConfig().save(configFile());
     }
 
