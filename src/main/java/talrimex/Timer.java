@@ -102,7 +102,7 @@ public class Timer {
 
     public Timer stop() {
         // Acts only on a started, unfinished timer; otherwise it is a no-op.
-        if(!(state != TimerState.FINISHED && task != null)) return self();
+        if(state == TimerState.FINISHED || task == null) return self();
         state = TimerState.FINISHED;
         task.cancel();
         return self();
